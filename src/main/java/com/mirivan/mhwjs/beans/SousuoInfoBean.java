@@ -1,0 +1,6 @@
+package com.mirivan.mhwjs.beans;
+
+import java.io.Serializable;
+
+public class SousuoInfoBean implements Serializable {
+}
