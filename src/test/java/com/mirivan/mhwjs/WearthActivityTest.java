@@ -1,6 +1,7 @@
 package com.mirivan.mhwjs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the forecast HomeFragment cached, or the no-data text. */
+/** Job 14: the forecast HomeFragment cached, or the no-data text; the back arrow closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class WearthActivityTest {
     @Test
@@ -31,5 +32,7 @@ public class WearthActivityTest {
         assertEquals(5, list.getAdapter().getItemCount());
         TextView date = list.getChildAt(0).findViewById(R.id.tvdate);
         assertEquals("日期：01日星期一", date.getText().toString());
+        a.findViewById(R.id.iv_back).performClick();
+        assertTrue(a.isFinishing());
     }
 }
