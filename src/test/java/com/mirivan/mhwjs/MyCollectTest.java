@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.mirivan.mhwjs.activity.DetailActivity;
 import com.mirivan.mhwjs.activity.MyCollectActivity;
-import com.mirivan.mhwjs.utils.CallBack;
 import com.mirivan.mhwjs.utils.DataServer;
 
 import org.junit.Test;
@@ -33,11 +32,8 @@ public class MyCollectTest {
         String uid = newUser();
         for (String sid : new String[]{"11", "12"}) {
             int n = AppServer.server.favaCount(uid);
-            DataServer.requestFava(host(), sid, "374", new CallBack() {
-                public void onSuccess(byte[] b) { }
-                public void onFailure(byte[] b, Throwable e) { }
-            });
-            AppServer.waitFor(() -> AppServer.server.favaCount(uid) > n);
+            Ui.call(cb -> DataServer.requestFava(host(), sid, "374", cb));
+            assertEquals(n + 1, AppServer.server.favaCount(uid));
         }
         MyCollectActivity a = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         ListView list = a.findViewById(R.id.list_myCollect);

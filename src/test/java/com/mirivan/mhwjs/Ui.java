@@ -13,9 +13,12 @@ import com.mirivan.mhwjs.utils.CallBack;
 import com.mirivan.mhwjs.utils.DataServer;
 import com.mirivan.mhwjs.utils.SharedPreferencesUtils;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Consumer;
 
 /** Shared test steps: typing, tapping, the latest toast and started activity, logging in. */
 final class Ui {
@@ -53,15 +56,21 @@ final class Ui {
         return a;
     }
 
+    /** Sends a request and waits for its reply ("{}" on a failure). */
+    static JSONObject call(Consumer<CallBack> request) throws Exception {
+        String[] reply = new String[1];
+        request.accept(new CallBack() {
+            public void onSuccess(byte[] body) { reply[0] = new String(body); }
+            public void onFailure(byte[] body, Throwable error) { reply[0] = "{}"; }
+        });
+        AppServer.waitFor(() -> reply[0] != null);
+        return new JSONObject(reply[0]);
+    }
+
     static String newUser() throws Exception {
         AppServer.start();
         String name = "u" + System.nanoTime();
-        boolean[] done = {false};
-        DataServer.regist0(name, "secret1", "secret1", "", new CallBack() {
-            public void onSuccess(byte[] b) { done[0] = true; }
-            public void onFailure(byte[] b, Throwable e) { }
-        });
-        AppServer.waitFor(() -> done[0]);
+        call(cb -> DataServer.regist0(name, "secret1", "secret1", "", cb));
         assertTrue(login(name, "secret1").isFinishing());
         return pref("userid");
     }
