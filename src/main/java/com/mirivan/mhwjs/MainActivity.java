@@ -158,7 +158,7 @@ public class MainActivity extends com.torvatec.base.BaseActivity implements Bott
 
     @Override
     public void onTabSelected(int position) {
-        bottomNavigationBar.selectTab(position, false);
+        bottomNavigationBar.selectTab(position);
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
