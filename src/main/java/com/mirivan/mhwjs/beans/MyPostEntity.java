@@ -9,7 +9,6 @@ import java.util.List;
 public class MyPostEntity implements Serializable {
 
     public static class InfoBean implements Serializable {
-        private int num;
         private List<ListBean> list;
 
         public List<ListBean> getList() {
