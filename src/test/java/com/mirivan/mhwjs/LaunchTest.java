@@ -3,13 +3,16 @@ package com.mirivan.mhwjs;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.mirivan.mhwjs.activity.SplashActivity;
+import com.mirivan.mhwjs.utils.DataServer;
 import com.mirivan.mhwjs.utils.SharedPreferencesUtil;
 import com.torvatec.base.WebActivity;
 import com.torvatec.beans.SzBean;
@@ -21,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 /** Job 1: the launcher's switch, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +51,34 @@ public class LaunchTest {
         AppServer.server.arr = new int[]{3, 10};
         try {
             assertEquals(WebActivity.class.getName(), launch().getComponent().getClassName());
+        } finally {
+            AppServer.server.arr = old;
+        }
+    }
+
+    @Test
+    public void decisionPassesWithoutConfigOrAfterFinish() throws Exception {
+        AppServer.start();
+        SharedPreferencesUtil.putValue("sz", "");
+        Activity host = Ui.host();
+        KaiguanClients.sz(host, Calendar.getInstance(), MainActivity.class, DataServer.URL_SZ);
+        AppServer.waitFor(host::isFinishing);
+        assertEquals(MainActivity.class.getName(), Ui.next().getComponent().getClassName());
+
+        // A stale closed config decides first; the fresh open one fetched by load comes second.
+        int[] old = AppServer.server.arr;
+        AppServer.server.arr = new int[]{10};
+        try {
+            SharedPreferencesUtil.putValue("sz", "{\"arr\":[2]}");
+            Activity second = Ui.host();
+            KaiguanClients.load(second, MainActivity.class, DataServer.URL_SZ);
+            KaiguanClients.sz(second, Calendar.getInstance(), MainActivity.class, DataServer.URL_SZ);
+            Thread.sleep(2100);
+            AppServer.waitFor(second::isFinishing);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(MainActivity.class.getName(), Ui.next().getComponent().getClassName());
+            assertNull(Ui.next());
         } finally {
             AppServer.server.arr = old;
         }
