@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.mirivan.mhwjs.activity.BlessingActivity;
 import com.mirivan.mhwjs.activity.ExerciseActivity;
+import com.mirivan.mhwjs.activity.WearthActivity;
 import com.mirivan.mhwjs.fragment.WenZhangFragment;
 import com.mirivan.mhwjs.utils.DataServer;
 import com.mirivan.mhwjs.utils.SharedPreferencesUtil;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -89,9 +91,23 @@ public class HomeFragmentTest {
         assertEquals(1, tabs(m).getChildCount());
         assertEquals(cached, SharedPreferencesUtils.getPrefString(app, "373lrsmj", ""));
 
+        SharedPreferencesUtils.setPrefString(app, "373lrsmj", "<html>502</html>");
+        MainActivity fresh = main();
+        AppServer.waitFor(() -> tabs(fresh).getChildCount() == 3);
+        assertTrue(SharedPreferencesUtils.getPrefString(app, "373lrsmj", "").contains("生日祝福"));
+
         SharedPreferencesUtils.setPrefString(app, "373lrsmj", "");
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertEquals("当前无网络,请检查网络", text(main(), R.id.load_tv));
+    }
+
+    @Test
+    public void pagesShownAgainAfterRecreation() throws Exception {
+        main();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        AppServer.waitFor(() -> ((ViewGroup) c.get().findViewById(R.id.vp_1)).getChildCount() > 0);
+        c.recreate();
+        AppServer.waitFor(() -> ((ViewGroup) c.get().findViewById(R.id.vp_1)).getChildCount() > 0);
     }
 
     @Test
@@ -106,9 +122,9 @@ public class HomeFragmentTest {
     public void weatherUnknownCityAndFailedRequest() throws Exception {
         SharedPreferencesUtil.putValue(SharedPreferencesUtil.KEY_city, "火星市");
         assertEquals("天气:未知404", weather(main()));
-        assertTrue(((String) SharedPreferencesUtil.getValue("key_wearth00", "")).contains("404"));
+        assertEquals("", SharedPreferencesUtil.getValue("key_wearth00", ""));
+        Robolectric.buildActivity(WearthActivity.class).setup();
 
-        SharedPreferencesUtil.putValue("key_wearth00", "");
         String url = DataServer.URL_tq;
         DataServer.URL_tq = AppServer.server.url() + "/missing?city=";
         try {

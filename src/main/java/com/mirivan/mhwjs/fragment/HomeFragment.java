@@ -64,15 +64,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     protected void initVariables() {
         // This is the cached category JSON; an empty string means nothing is cached, and initViews
-        // then downloads the list.
+        // then downloads the list, as it does when the cached JSON does not parse.
         json = SharedPreferencesUtils.getPrefString(getContext(), "373lrsmj", "");
     }
 
     List<FenLeiBean.FLBean> mDatas = new ArrayList<>();
 
     /**
-     * Downloads the category list, caches the raw response, and rebuilds the pages; it runs only
-     * when no cached JSON exists.
+     * Downloads the category list, caches the raw response once it parses, and rebuilds the pages;
+     * it runs only when no usable cached JSON exists.
      */
     private void initData() {
         if (!NetworkStateUtil.checkNetworkState(getContext())) {
@@ -85,13 +85,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess(byte[] responseBody) {
                 String data = new String(responseBody);
-                // The raw response is cached before parsing, so later launches read it instead of
+                Log.e("首页栏目下载", data);
+                try {
+                    FenLeiHttpBean fenLeiHttpBean = GsonUtil.buildGson().fromJson(data, FenLeiHttpBean.class);
+                    mDatas.clear();
+                    mDatas.addAll(fenLeiHttpBean.info.list);
+                } catch (Exception e) {
+                    loadTv.setText("加载失败");
+                    return;
+                }
+                // Only a response that parses is cached, so later launches read it instead of
                 // downloading again.
                 SharedPreferencesUtils.setPrefString(getActivity(), "373lrsmj", data);
-                Log.e("首页栏目下载", data);
-                FenLeiHttpBean fenLeiHttpBean = GsonUtil.buildGson().fromJson(data, FenLeiHttpBean.class);
-                mDatas.clear();
-                mDatas.addAll(fenLeiHttpBean.info.list);
                 loadTv.setVisibility(View.GONE);
                 // tabs and myPageAdapter are assigned later in initViews, and these checks cover a
                 // callback that arrives before then.
@@ -135,15 +140,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             view.findViewById(R.id.tv_blessing).setOnClickListener(this);
 
-        // A cached list is used as it is, with no refresh; only an empty cache triggers a
-        // download.
+        // A cached list is used as it is, with no refresh; only an empty cache, or one that does
+        // not parse, triggers a download.
         if (TextUtils.isEmpty(json)) {
             initData();
         } else {
             loadTv.setVisibility(View.GONE);
-            FenLeiHttpBean fenLeiHttpBean = GsonUtil.buildGson().fromJson(json, FenLeiHttpBean.class);
-            mDatas.clear();
-            mDatas.addAll(fenLeiHttpBean.info.list);
+            try {
+                FenLeiHttpBean fenLeiHttpBean = GsonUtil.buildGson().fromJson(json, FenLeiHttpBean.class);
+                mDatas.clear();
+                mDatas.addAll(fenLeiHttpBean.info.list);
+            } catch (Exception e) {
+                initData();
+            }
         }
             tv_city = (TextView) view.findViewById(R.id.tv_city);
             tv_tq = (TextView) view.findViewById(R.id.tv_tq);
@@ -164,9 +173,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
             ViewPager pager = (ViewPager) view.findViewById(R.id.vp_1);
 
-            // The activity's fragment manager is used, so the pages are attached to the activity,
-            // not to this fragment.
-            FragmentManager fm = getActivity().getSupportFragmentManager();
+            // The child fragment manager is used, so the pages belong to this fragment and go
+            // with it.
+            FragmentManager fm = getChildFragmentManager();
             myPageAdapter = new MyPageAdapter(fm);
             pager.setAdapter(myPageAdapter);
 
@@ -266,9 +275,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                 String json = new String(responseBody);
-                // The raw response is stored before parsing, so even a response that fails to
-                // parse is kept.
-                SharedPreferencesUtil.putValue("key_wearth00", json);
 
                 Log.e("ssssssssssssssssss", json);
                 // A parse error, null data or an empty forecast all end in the catch and show
@@ -277,6 +283,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     TianQiBean baseBean = GsonUtil.buildGson().fromJson(json, TianQiBean.class);
                     if (baseBean.status == 200) {
                         tv_tq.setText("天气:" + baseBean.data.forecast.get(0).type);
+                        // Only a reply with a forecast is stored, as WearthActivity lists it.
+                        SharedPreferencesUtil.putValue("key_wearth00", json);
                     } else {
                         // The status is appended, so status 404 shows "天气:未知404".
                         tv_tq.setText("天气:未知" + baseBean.status);
