@@ -41,6 +41,8 @@ public class StubServer {
     public volatile int[] arr;
     /** Newest version code offered by sz.php. */
     public volatile int vo;
+    /** Posts per page of a class's post list (enews=list, 1-based "page"). */
+    public volatile int postsPerPage = PAGE_SIZE;
     /** Reports received by /jibao.php, each with name, cname, text. */
     public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
 
@@ -222,9 +224,12 @@ public class StubServer {
                 for (String k : new String[]{"title", "titlepic", "classid", "sid"}) item.addProperty(k, str(post, k));
                 list.add(item);
             }
+            int size = postsPerPage, from = (Math.max(1, parseInt(p.get("page"), 1)) - 1) * size;
+            JsonArray page = new JsonArray();
+            for (int i = from; i < Math.min(list.size(), from + size); i++) page.add(list.get(i));
             JsonObject o = new JsonObject();
             o.addProperty("num", list.size());
-            o.add("list", list);
+            o.add("list", page);
             return o;
         }
         if (enews.equals("show")) {

@@ -62,6 +62,22 @@ public class PostsTest {
     }
 
     @Test
+    public void pullFromBottomLoadsNextPage() throws Exception {
+        AppServer.start().postsPerPage = 2;
+        try {
+            AppCompatActivity a = list("374");
+            RecyclerView rv = a.findViewById(R.id.recycle_view);
+            AppServer.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+            fragment(a).onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+            AppServer.waitFor(() -> rv.getAdapter().getItemCount() == 3);
+            fragment(a).onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+            assertEquals("没有更多数据了", toast());
+        } finally {
+            AppServer.server.postsPerPage = 20;
+        }
+    }
+
+    @Test
     public void postListEmptyAndFailureTexts() throws Exception {
         AppCompatActivity a = list("999");
         TextView ts = a.findViewById(R.id.tv_ts);

@@ -9,7 +9,12 @@ import java.util.List;
 public class MyPostEntity implements Serializable {
 
     public static class InfoBean implements Serializable {
+        private int num;
         private List<ListBean> list;
+
+        public int getNum() {
+            return num;
+        }
 
         public List<ListBean> getList() {
             return list;

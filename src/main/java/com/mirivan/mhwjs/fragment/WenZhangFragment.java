@@ -128,6 +128,7 @@ public class WenZhangFragment extends BaseFragment implements View.OnClickListen
         RequestParams params = new RequestParams();
         params.put("enews", "list");
         params.put("classid", classid);
+        params.put("page", page);
         Log.e("文章列表接口地址 : ", DataServer.URL_BASE + DataServer.URL_HOME+"?"+params.toString());
         AsyncHttpClientUtil.getInstance().post((DataServer.URL_BASE + DataServer.URL_HOME), params, new AsyncHttpResponseHandler() {
             @Override
@@ -144,7 +145,7 @@ public class WenZhangFragment extends BaseFragment implements View.OnClickListen
                 String json = new String(responseBody);
                 Log.e("文章列表", json);
                 // If a response does not parse or carries no list, mDatas stays unchanged and the
-                // hint keeps its loading text.
+                // hint says the load failed.
                 try {
                     MyPostEntity.InfoBean baseBean = GsonUtil.buildGson().fromJson(json, MyPostEntity.InfoBean.class);
                     List<MyPostEntity.InfoBean.ListBean> listBeen = baseBean.getList();
@@ -153,6 +154,9 @@ public class WenZhangFragment extends BaseFragment implements View.OnClickListen
                     // request, so a reload does not duplicate items.
                     mDatas.addAll(listBeen);
                     mAdapter.notifyDataSetChanged();
+                    // num is the post count of the class; page becomes the next page to ask for.
+                    num = baseBean.getNum();
+                    page++;
                     // The empty message appears only when nothing at all is held after this
                     // response.
                     if (mDatas.size() == 0) {
@@ -162,7 +166,7 @@ public class WenZhangFragment extends BaseFragment implements View.OnClickListen
                         tv_ts.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
-
+                    tv_ts.setText("加载失败\n下拉重新加载");
                 }
             }
 
