@@ -43,6 +43,8 @@ public class StubServer {
     public volatile int vo;
     /** Posts per page of a class's post list (enews=list, 1-based "page"). */
     public volatile int postsPerPage = PAGE_SIZE;
+    /** Raw query string of the latest request (null when it had none). */
+    public volatile String lastQuery;
     /** Reports received by /jibao.php, each with name, cname, text. */
     public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
 
@@ -131,6 +133,7 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            lastQuery = ex.getRequestURI().getRawQuery();
             Map<String, String> p = params(ex);
             switch (path) {
                 case "/e/extend/newjson/json.php": json(ex, 200, classList(p)); break;
@@ -281,6 +284,7 @@ public class StubServer {
             case "EditInfo":
                 if (p.containsKey("truename")) u.put("truename", p.get("truename"));
                 if (p.containsKey("phone")) u.put("phone", p.get("phone"));
+                if (p.containsKey("saytext")) u.put("saytext", p.get("saytext"));
                 return withUser(reply(1, "修改成功"), u, rnd);
             case "EditSafeInfo": {
                 if (!u.get("password").equals(p.get("oldpassword"))) return reply(0, "原密码错误");
@@ -391,6 +395,7 @@ public class StubServer {
         o.addProperty("uid", u.get("userid"));
         o.addProperty("email", u.get("email"));
         o.addProperty("phone", u.get("phone"));
+        o.addProperty("saytext", u.getOrDefault("saytext", ""));
         return o;
     }
 

@@ -196,7 +196,7 @@ public class DataServer {
         urlParams.put(ParamsKey.KEY_ENEWS, ParamsKey.KEY_LOGIN);
         urlParams.put(ParamsKey.KEY_USERNAME, userName);
         urlParams.put(ParamsKey.KEY_PASSWORD, passWord);
-        AsyncHttpClientUtil.getInstance().get(URL_BASE + URL_USER, urlParams, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().post(URL_BASE + URL_USER, urlParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 callBack.onSuccess(responseBody);
@@ -244,6 +244,7 @@ public class DataServer {
         requestParams.put(ParamsKey.KEY_RND, SharedPreferencesUtils.getPrefString(context, "rnd", ""));
         requestParams.put(ParamsKey.KEY_TRUENAME, truename);
         requestParams.put(ParamsKey.KEY_PHONE, phone);
+        requestParams.put(ParamsKey.KEY_SAYTEXT, saytext);
         Log.e("修改信息地址==", URL_BASE + URL_USER + "?" + requestParams.toString());
         AsyncHttpClientUtil.getInstance().post(URL_BASE + URL_USER, requestParams, new AsyncHttpResponseHandler() {
             @Override
@@ -274,7 +275,7 @@ public class DataServer {
         urlParams.put(ParamsKey.KEY_PASSWORD, passWord);
         urlParams.put(ParamsKey.KEY_REPASSWORD, rePassWord);
         urlParams.put(ParamsKey.KEY_TYPE, type);
-        AsyncHttpClientUtil.getInstance().get(URL_BASE + URL_USER, urlParams, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().post(URL_BASE + URL_USER, urlParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 callBack.onSuccess(responseBody);
