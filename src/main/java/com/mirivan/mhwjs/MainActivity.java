@@ -115,6 +115,7 @@ public class MainActivity extends com.torvatec.base.BaseActivity implements Bott
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.toastShow(MainActivity.this, "自动登录失败，请重新登录");
                     }
                 }
 
@@ -243,6 +244,7 @@ public class MainActivity extends com.torvatec.base.BaseActivity implements Bott
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mainActivity = null;
         SpotManager.getInstance(this).onDestroy();
     }
 }

@@ -200,7 +200,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(byte[] responseBody, Throwable error) {
-                Log.e("收藏失败==",error.getMessage());
+                Log.e("收藏失败==", "" + error.getMessage());
             }
         });
     }

@@ -105,8 +105,6 @@ public class MyCollectActivity extends AppCompatActivity implements View.OnClick
                     case 0:
                         if (showType == 0) {
                             delete(position);
-                            mColletList.remove(position);
-                            mAdapter.notifyDataSetChanged();
                         }
                         break;
                 }
@@ -227,7 +225,7 @@ public class MyCollectActivity extends AppCompatActivity implements View.OnClick
      */
     private void delete(int position) {
         mLoadingView.show();
-        FavaEntity.InfoBean.ListBean listBean = mColletList.get(position);
+        final FavaEntity.InfoBean.ListBean listBean = mColletList.get(position);
         DataServer.delFava(this, listBean.getFavaid(), new CallBack() {
             @Override
             public void onSuccess(byte[] responseBody) {
@@ -240,6 +238,8 @@ public class MyCollectActivity extends AppCompatActivity implements View.OnClick
                         int zt = object.getInt("zt");
                         if (zt == 1) {
                             Toast.makeText(MyCollectActivity.this, text + "", Toast.LENGTH_SHORT).show();
+                            mColletList.remove(listBean);
+                            mAdapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -259,6 +259,7 @@ public class MyCollectActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     protected void onResume() {
+        p = 1;
         initData("1");
         super.onResume();
     }

@@ -136,6 +136,7 @@ public class RegistActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.e("ssssssssss", "sss", e);
+                            ToastUtil.toastShow(RegistActivity.this, "注册失败");
                         }
                     }
 
