@@ -219,7 +219,7 @@ public class StubServer {
         String enews = p.getOrDefault("enews", "");
         String classid = p.getOrDefault("classid", "");
         if (enews.equals("list")) {
-            JsonArray list = new JsonArray();
+            List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : data.getAsJsonArray("posts")) {
                 JsonObject post = e.getAsJsonObject();
                 if (!classid.equals(str(post, "classid"))) continue;
@@ -227,12 +227,9 @@ public class StubServer {
                 for (String k : new String[]{"title", "titlepic", "classid", "sid"}) item.addProperty(k, str(post, k));
                 list.add(item);
             }
-            int size = postsPerPage, from = (Math.max(1, parseInt(p.get("page"), 1)) - 1) * size;
-            JsonArray page = new JsonArray();
-            for (int i = from; i < Math.min(list.size(), from + size); i++) page.add(list.get(i));
             JsonObject o = new JsonObject();
             o.addProperty("num", list.size());
-            o.add("list", page);
+            o.add("list", GSON.toJsonTree(page(list, p, postsPerPage)));
             return o;
         }
         if (enews.equals("show")) {
@@ -325,11 +322,9 @@ public class StubServer {
             o.add("info", null);
             return o;
         }
-        int page = Math.max(1, parseInt(p.get("page"), 1));
-        int from = Math.min(l.size(), (page - 1) * PAGE_SIZE), to = Math.min(l.size(), from + PAGE_SIZE);
         JsonObject info = new JsonObject();
         info.addProperty("num", String.valueOf(l.size()));
-        info.add("list", GSON.toJsonTree(new ArrayList<>(l.subList(from, to))));
+        info.add("list", GSON.toJsonTree(page(l, p, PAGE_SIZE)));
         o.add("info", info);
         return o;
     }
@@ -426,6 +421,13 @@ public class StubServer {
     private static String str(JsonObject o, String k) {
         JsonElement e = o.get(k);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** Page "page" (1-based, 1 when missing) of l, size items a page. */
+    private static <T> List<T> page(List<T> l, Map<String, String> p, int size) {
+        int page = Math.max(1, parseInt(p.get("page"), 1));
+        int from = Math.min(l.size(), (page - 1) * size), to = Math.min(l.size(), from + size);
+        return new ArrayList<>(l.subList(from, to));
     }
 
     private static int parseInt(String s, int def) {

@@ -103,7 +103,7 @@ public class HomeFragmentTest {
 
     @Test
     public void pagesShownAgainAfterRecreation() throws Exception {
-        main();
+        AppServer.start();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         AppServer.waitFor(() -> ((ViewGroup) c.get().findViewById(R.id.vp_1)).getChildCount() > 0);
         c.recreate();
