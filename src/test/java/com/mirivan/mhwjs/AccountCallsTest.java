@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18: the account calls send the saved user fields and hand the reply to their CallBack. */
+/** The account calls send the saved user fields and hand the reply to their CallBack. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCallsTest {
     @Test

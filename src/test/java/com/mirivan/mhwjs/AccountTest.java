@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 11 (log in) and 12 (register), with the input rules they check first. */
+/** Logging in and registering, with the input rules they check first. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @Test

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 3-7: HomeFragment on MainActivity's default tab, and its weather rules. */
+/** HomeFragment on MainActivity's default tab, and its weather rules. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 2: the main screen's tabs, auto-login and battery-optimisation request. */
+/** The main screen's tabs, auto-login and battery-optimisation request. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

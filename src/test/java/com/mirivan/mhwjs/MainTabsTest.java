@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 15-17: the 走路计步 and 我的 tabs of MainActivity. */
+/** The 走路计步 and 我的 tabs of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     static Application app() {

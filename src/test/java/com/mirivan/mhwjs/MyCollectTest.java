@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13 (my collection) with its page bounds, and the empty state. */
+/** My collection with its page bounds, and the empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectTest {
     private static void touch(View v, int action, int x, int y) {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Jobs 8 (post list), 9 (post detail) and 10 (report), with their failure and validation rules. */
+/** The post list, the post detail and the report, with their failure and validation rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest {
     private AppCompatActivity list(String classid) throws Exception {

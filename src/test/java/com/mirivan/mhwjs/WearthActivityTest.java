@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the forecast HomeFragment cached, or the no-data text; the back arrow closes it. */
+/** The forecast HomeFragment cached, or the no-data text; the back arrow closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class WearthActivityTest {
     @Test
