@@ -31,17 +31,17 @@ public class AppUpdateInfo {
 					// Status "c" must be 0, which is also the default when it is absent; any other
 					// value leaves every field unset.
 					if (JsonUtils.getInt(copsNode, "c", 0) == 0) {
-						JSONObject copNode = JsonUtils.getJSONObject(copsNode, "d", (JSONObject) null);
+						JSONObject copNode = JsonUtils.getJSONObject(copsNode, "d", null);
 						if (copNode != null) {
-							String toUrl = JsonUtils.getString(copNode, "u".trim() + "rl", (String) null);
+							String toUrl = JsonUtils.getString(copNode, "u".trim() + "rl", null);
 							if (!StringUtils.isEmpty(toUrl)) {
 								int versionCode = JsonUtils.getInt(copNode, "v".trim() + "c", 0);
 								// only newer than the installed version counts as an update
 								if (versionCode > AppUtils.getVersionCode(context)) {
 									// Only "url" and a higher "vc" are required; name and tips may
 									// stay null.
-									String versionName = JsonUtils.getString(copNode, "v".trim() + "n", (String) null);
-									String updateTips = JsonUtils.getString(copNode, "ti".trim() + "ps", (String) null);
+									String versionName = JsonUtils.getString(copNode, "v".trim() + "n", null);
+									String updateTips = JsonUtils.getString(copNode, "ti".trim() + "ps", null);
 									setUpdateTips(updateTips);
 									setUrl(toUrl);
 									setVersionCode(versionCode);
