@@ -137,8 +137,7 @@ public class WearthActivity extends BaseActivity {
             // Passing parent with false uses the parent's layout params without attaching the
             // view. RecyclerView attaches it itself.
             View view = getLayoutInflater().inflate(R.layout.item_wearth, parent, false);
-            MyViewHolder mVH = new MyViewHolder(view);
-            return mVH;
+            return new MyViewHolder(view);
         }
 
         @Override

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 
-import com.torvatec.utils.ScreenUtils;
 import com.mirivan.mhwjs.R;
 import com.mirivan.mhwjs.utils.ImageLoader;
 
@@ -23,9 +22,6 @@ public class ViewFactory {
     @SuppressLint("InflateParams")
     public static ImageView getImageView(Context context, String url, int ismall) {
         imageView = null;
-        int screenwidth = ScreenUtils.getScreenWidth(context);
-        StringBuilder URL = new StringBuilder();
-        URL.append(url);
         // A positive ismall selects the centre layout; zero or a negative value selects the banner
         // layout.
         if (ismall > 0) {

@@ -28,7 +28,6 @@ import com.mirivan.mhwjs.activity.BlessingActivity;
 import com.mirivan.mhwjs.activity.ExerciseActivity;
 import com.mirivan.mhwjs.beans.FenLeiBean;
 import com.mirivan.mhwjs.beans.FenLeiHttpBean;
-import com.mirivan.mhwjs.beans.MyPostEntity;
 import com.mirivan.mhwjs.beans.TianQiBean;
 import com.mirivan.mhwjs.utils.CallBack;
 import com.mirivan.mhwjs.utils.DataServer;
@@ -58,7 +57,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private String json;
 
     List<Fragment> fragmentList = new ArrayList<>();
-    List<MyPostEntity.InfoBean.ListBean> mlistbaen = new ArrayList<>();
     int pos = 0;
 
     @Override
@@ -265,9 +263,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void sz() {
-        // The defaults apply until a city and province have been saved.
+        // The default applies until a city has been saved.
         String sss = (String) SharedPreferencesUtil.getValue(SharedPreferencesUtil.KEY_city, "厦门市");
-        String sheng = (String) SharedPreferencesUtil.getValue(SharedPreferencesUtil.KEY_sheng, "福建省");
         tv_city.setText(sss);
 
         AsyncHttpClientUtil.getInstance().get(DataServer.URL_tq + sss, new AsyncHttpResponseHandler() {
@@ -343,8 +340,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            String str = mDatas.get(position).classname;
-            return str;
+            return mDatas.get(position).classname;
         }
 
         @Override

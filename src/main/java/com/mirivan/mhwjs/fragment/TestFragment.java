@@ -97,8 +97,7 @@ public class TestFragment extends Fragment{
         @Override
         public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_test, parent, false);
-            MyHolder mVH = new MyHolder(view);
-            return mVH;
+            return new MyHolder(view);
         }
 
         @Override

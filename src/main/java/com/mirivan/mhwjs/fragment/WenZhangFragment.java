@@ -28,7 +28,6 @@ import com.mirivan.mhwjs.activity.WearthActivity;
 import com.mirivan.mhwjs.adapter.WenZhangAdapter;
 import com.mirivan.mhwjs.beans.MyPostEntity;
 import com.mirivan.mhwjs.utils.DataServer;
-import com.mirivan.mhwjs.utils.SharedPreferencesUtil;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -122,8 +121,6 @@ public class WenZhangFragment extends BaseFragment implements View.OnClickListen
     public void initData() {
         tv_ts.setVisibility(View.VISIBLE);
         tv_ts.setText("正在加载。。。");
-        String city = (String) SharedPreferencesUtil.getValue(SharedPreferencesUtil.KEY_city, "厦门市");
-        String sheng = (String) SharedPreferencesUtil.getValue(SharedPreferencesUtil.KEY_sheng, "福建省");
 
         RequestParams params = new RequestParams();
         params.put("enews", "list");
