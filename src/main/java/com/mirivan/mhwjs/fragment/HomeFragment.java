@@ -264,10 +264,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     public void sz() {
         // The default applies until a city has been saved.
-        String sss = (String) SharedPreferencesUtil.getValue(SharedPreferencesUtil.KEY_city, "厦门市");
-        tv_city.setText(sss);
+        String city = (String) SharedPreferencesUtil.getValue(SharedPreferencesUtil.KEY_city, "厦门市");
+        tv_city.setText(city);
 
-        AsyncHttpClientUtil.getInstance().get(DataServer.URL_tq + sss, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtil.getInstance().get(DataServer.URL_tq + city, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
@@ -349,11 +349,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             Log.e("cxsssssssssss", "sss");
             // This returns an existing fragment rather than a new one; FragmentPagerAdapter calls
             // it only when no fragment is attached for that position yet.
-            return fragmentList.get(arg0);
+            return fragmentList.get(position);
         }
     }
 

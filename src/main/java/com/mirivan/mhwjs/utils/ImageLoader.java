@@ -35,28 +35,28 @@ public class ImageLoader {
      * @param imageView 显示图片的容器
      */
     public static void LoaderNet(Context mContext, String url, ImageView imageView, @DrawableRes int errorId) {
-        String uel1 = DataServer.getBaseUrl(DataServer.URL_BASE, url);
-        Glide.with(mContext).load(uel1)
+        String absoluteUrl = DataServer.getBaseUrl(DataServer.URL_BASE, url);
+        Glide.with(mContext).load(absoluteUrl)
                 .dontAnimate()  //去除Glide加载时默认的加载动画
                 .placeholder(R.mipmap.launcher)   //占位图
                 .error(errorId)  //加载错误图
                 .into(imageView);   //显示图片的容器
     }
 
-    public static void LoaderRID(Context mContext, @DrawableRes int url, ImageView imageView) {
-        LoaderRID(mContext, url, imageView, R.mipmap.ic_loading);
+    public static void LoaderRID(Context mContext, @DrawableRes int resId, ImageView imageView) {
+        LoaderRID(mContext, resId, imageView, R.mipmap.ic_loading);
     }
 
     /**
      * 加载资源图片
      *
      * @param mContext  上下文
-     * @param url       图片资源ID
+     * @param resId     图片资源ID
      * @param imageView 显示图片的容器
      */
-    public static void LoaderRID(Context mContext, @DrawableRes int url, ImageView imageView, @DrawableRes int errorId) {
+    public static void LoaderRID(Context mContext, @DrawableRes int resId, ImageView imageView, @DrawableRes int errorId) {
         Glide.with(mContext)
-                .load(url)
+                .load(resId)
                 .dontAnimate()  //去除Glide加载时默认的加载动画
                 .placeholder(R.mipmap.ic_loading)   //占位图
                 .error(errorId)  //加载错误图
@@ -69,8 +69,8 @@ public class ImageLoader {
      * 加载图片，
      */
     public static void LoaderNetAD(Context mContext, String url, ImageView imageView) {
-        String uel1 = DataServer.getBaseUrl(DataServer.URL_BASE, url);
-        Glide.with(mContext).load(uel1)
+        String absoluteUrl = DataServer.getBaseUrl(DataServer.URL_BASE, url);
+        Glide.with(mContext).load(absoluteUrl)
                 .error(R.drawable.ic_ad)  //加载错误图
                 .listener(new RequestListener<String, GlideDrawable>() {   //监听图片加载成功 或者 失败 或者 显示到 View
                     @Override
