@@ -35,7 +35,7 @@ public class WearthActivity extends BaseActivity {
     protected void initVariables() {
         // The "" default means nothing is stored. baseBean then stays null and later code must
         // allow for that.
-        datajson = (String) SharedPreferencesUtil.getValue("key_wearth00", "");
+        datajson = (String) SharedPreferencesUtil.getValue(SharedPreferencesUtil.KEY_Wearth, "");
         if (TextUtils.isEmpty(datajson)){
             baseBean=null;
         }else {

@@ -281,7 +281,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     if (baseBean.status == 200) {
                         tv_tq.setText("天气:" + baseBean.data.forecast.get(0).type);
                         // Only a reply with a forecast is stored, as WearthActivity lists it.
-                        SharedPreferencesUtil.putValue("key_wearth00", json);
+                        SharedPreferencesUtil.putValue(SharedPreferencesUtil.KEY_Wearth, json);
                     } else {
                         // The status is appended, so status 404 shows "天气:未知404".
                         tv_tq.setText("天气:未知" + baseBean.status);

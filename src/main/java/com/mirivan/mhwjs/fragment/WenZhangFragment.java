@@ -28,6 +28,7 @@ import com.mirivan.mhwjs.activity.WearthActivity;
 import com.mirivan.mhwjs.adapter.WenZhangAdapter;
 import com.mirivan.mhwjs.beans.MyPostEntity;
 import com.mirivan.mhwjs.utils.DataServer;
+import com.mirivan.mhwjs.utils.ParamsKey;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -123,9 +124,9 @@ public class WenZhangFragment extends BaseFragment implements View.OnClickListen
         tv_ts.setText("正在加载。。。");
 
         RequestParams params = new RequestParams();
-        params.put("enews", "list");
-        params.put("classid", classid);
-        params.put("page", page);
+        params.put(ParamsKey.KEY_ENEWS, DataServer.ENEWS_CONTENT);
+        params.put(ParamsKey.KEY_CLASSID, classid);
+        params.put(ParamsKey.KEY_PAGE, page);
         Log.e("文章列表接口地址 : ", DataServer.URL_BASE + DataServer.URL_HOME+"?"+params.toString());
         AsyncHttpClientUtil.getInstance().post((DataServer.URL_BASE + DataServer.URL_HOME), params, new AsyncHttpResponseHandler() {
             @Override

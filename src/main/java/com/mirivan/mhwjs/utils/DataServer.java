@@ -117,7 +117,7 @@ public class DataServer {
     public static void requestTypeList(final CallBack callBack) {
         RequestParams UrlParams = new RequestParams();
         UrlParams.put(ParamsKey.KEY_ENEWS, ParamsKey.KEY_GETCLASSLIST);
-        UrlParams.put(ParamsKey.KEY_BCLASSID, "373");
+        UrlParams.put(ParamsKey.KEY_BCLASSID, Type_BCLASSID);
         Log.e("requestTypeList : ", URL_BASE + URL_HOME0 + "?" + UrlParams.toString());
         AsyncHttpClientUtil.getInstance().get(URL_BASE + URL_HOME0, UrlParams, new AsyncHttpResponseHandler() {
             @Override
@@ -405,10 +405,10 @@ public class DataServer {
                     UpdateInfo baseBean = GsonUtil.buildGson().fromJson(json, UpdateInfo.class);
                     baseBean.zt = 1;
                     UpdateInfo.getInstanst().setUpgrade(context, baseBean);
-                    SharedPreferencesUtil.putValue("qrcode", baseBean.qrcode);
-                    SharedPreferencesUtil.putValue("sharetext", baseBean.sharetext);
-                    SharedPreferencesUtil.putValue("sharelink", baseBean.sharelink);
-                    SharedPreferencesUtil.putValue("fwq_versionCode", baseBean.vo);
+                    SharedPreferencesUtil.putValue(SharedPreferencesUtil.KEY_qrcode, baseBean.qrcode);
+                    SharedPreferencesUtil.putValue(SharedPreferencesUtil.KEY_sharetext, baseBean.sharetext);
+                    SharedPreferencesUtil.putValue(SharedPreferencesUtil.KEY_sharelink, baseBean.sharelink);
+                    SharedPreferencesUtil.putValue(SharedPreferencesUtil.KEY_fwq_versionCode, baseBean.vo);
                     final int version = VersionUtils.getCurrVersion(context);
                     if (UpdateInfo.getInstanst().vo > version) {
                         new android.support.v7.app.AlertDialog.Builder(context)

@@ -1,5 +1,6 @@
 package com.mirivan.mhwjs.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.torvatec.BaseApplication;
@@ -15,10 +16,10 @@ public class SharedPreferencesUtil {
     public static final String KEY_fwq_versionCode = "fwq_versionCode";
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE. All keys in this class share the one "main" file.
+     * All keys in this class share the one "main" file.
      */
     public static SharedPreferences getSP() {
-        return BaseApplication.getInstance().getSharedPreferences("main", 0);
+        return BaseApplication.getInstance().getSharedPreferences("main", Context.MODE_PRIVATE);
     }
 
     public static String IsJPush = "IsJPush";
