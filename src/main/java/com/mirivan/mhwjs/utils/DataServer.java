@@ -411,7 +411,7 @@ public class DataServer {
                     SharedPreferencesUtil.putValue(SharedPreferencesUtil.KEY_fwq_versionCode, baseBean.vo);
                     final int version = VersionUtils.getCurrVersion(context);
                     if (UpdateInfo.getInstanst().vo > version) {
-                        new android.support.v7.app.AlertDialog.Builder(context)
+                        new AlertDialog.Builder(context)
                                 .setTitle("升級")
                                 .setMessage(UpdateInfo.getInstanst().feature)
                                 .setPositiveButton("升級", new DialogInterface.OnClickListener() {
